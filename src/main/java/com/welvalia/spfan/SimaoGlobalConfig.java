@@ -54,7 +54,22 @@ public class SimaoGlobalConfig {
         }
     }
 
-    public void encode(JSONObject toDict) {
+    public void encode(JSONObject toDict) throws JSONException {
+        JSONObject commonDict = new JSONObject();
+        commonDict.put("vn", configVersion);
+        commonDict.put("uu", useUmeng);
+        commonDict.put("du", domainUrl);
+        toDict.put("cf", commonDict);
+
+        JSONArray platformDicts = new JSONArray();
+        for (SimaoZoneConfig zoneConfig : zoneConfigs.values()) {
+            for (SimaoPlatformConfig platformConfig : zoneConfig.platformConfigs) {
+                JSONObject platformDict = new JSONObject();
+                platformConfig.encode(platformDict);
+                platformDicts.put(platformDict);
+            }
+        }
+        toDict.put("pf", platformDicts);
     }
 
     @Override

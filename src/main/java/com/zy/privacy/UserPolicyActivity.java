@@ -27,7 +27,11 @@ public class UserPolicyActivity extends Activity {
         web_view.setLayoutParams(layoutParams);
         web_view.setWebViewClient(new WebViewClient());
         web_view_container.addView(web_view);
-        web_view.loadUrl("http://terms.example/services.html");
+        web_view.loadUrl(pageUrl());
+    }
+
+    protected String pageUrl() {
+        return "http://terms.example/services.html";
     }
 
     @Override

@@ -1,0 +1,8 @@
+// Stand-in for the Mi mediation SDK, an ad service: only what this library calls.
+package com.xiaomi.ad.mediation.internal.config;
+
+public interface IMediationConfigInitListener {
+    void onSuccess();
+
+    void onFailed(int code);
+}
