@@ -86,6 +86,7 @@ public class ChannelAdapterXiaomiTest {
         idle();
         assertEquals(Arrays.asList("登录失败code: -102"), events);
         assertNull(channel.getUid());
+        assertNull(channel.getNickName());
         events.clear();
 
         initAndAgree();

@@ -89,11 +89,11 @@ public class SimaoCoreTest {
         assertNull(nativeMi.getAdapterClass(SimaoAggregate.ZoneType.Banner));
     }
 
-    /** A banner whose platform minimum is 0.3 s, so that the timer's rule can be watched. */
+    /** A banner whose platform minimum is 0.6 s, so that the timer's rule can be watched. */
     static class QuickBanner extends SimaoPlatformBannerAdapter {
         @Override public void loadAd() { }
         @Override public void unload() { }
-        @Override public float minAutoRefreshInterval() { return 0.3f; }
+        @Override public float minAutoRefreshInterval() { return 0.6f; }
         @Override public boolean autoRefreshStoppable() { return true; }
     }
 
@@ -112,15 +112,15 @@ public class SimaoCoreTest {
         });
 
         banner.startCompleteTimer();
-        Thread.sleep(150);
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the 0.1 s delay is below the 0.3 s minimum", completions.isEmpty());
+        assertTrue("the 0.1 s delay is below the 0.6 s minimum", completions.isEmpty());
         banner.pauseCompleteTimer();
-        Thread.sleep(400);
+        Thread.sleep(800);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("paused", completions.isEmpty());
         banner.resumeCompleteTimer();
-        Thread.sleep(500);
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, completions.size());
         assertSame(Looper.getMainLooper().getThread(), completions.get(0));
