@@ -26,7 +26,7 @@ public class MMAdFeed extends MMAdBase {
         answer(() -> {
             List<MMFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < config.adCount; i++) {
-                ads.add(new MMFeedAd(mPosId, i));
+                ads.add(new MMFeedAd(mApplication, mPosId, i));
             }
             listener.onFeedAdLoaded(ads);
         }, listener::onFeedAdLoadError);

@@ -1,10 +1,13 @@
 // Stand-in for the Mi mediation SDK, an ad service: a feed ad's texts, images and clicks. Its
-// image URLs name files that this machine does not have, so the views keep their placeholders.
+// icon (an orange square) and main image (a green one) are PNG files that it writes once into the
+// application's cache folder, handed out as file URLs.
 package com.xiaomi.ad.mediation.feedad;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +16,9 @@ import com.xiaomi.ad.mediation.MMAdBase;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdImage;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,10 +34,12 @@ public class MMFeedAd {
         void onAdClicked(MMFeedAd feedAd);
     }
 
+    private final Application mApplication;
     private final String mPosId;
     private final int mIndex;
 
-    MMFeedAd(String posId, int index) {
+    MMFeedAd(Application application, String posId, int index) {
+        mApplication = application;
         mPosId = posId;
         mIndex = index;
     }
@@ -51,11 +59,26 @@ public class MMFeedAd {
     }
 
     public MMAdImage getIcon() {
-        return new MMAdImage("file:///mimo/" + mPosId + "/icon.png");
+        return image("mimo_icon.png", 64, 64, Color.rgb(0xF5, 0x8A, 0x07));
     }
 
     public List<MMAdImage> getImageList() {
-        return Collections.singletonList(new MMAdImage("file:///mimo/" + mPosId + "/image.png"));
+        return Collections.singletonList(image("mimo_image.png", 240, 160, Color.rgb(0x2E, 0x9D, 0x5B)));
+    }
+
+    /** A PNG of one colour, written into the cache folder the first time it is asked for. */
+    private MMAdImage image(String name, int width, int height, int color) {
+        File file = new File(mApplication.getCacheDir(), name);
+        if (!file.exists()) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return new MMAdImage(Uri.fromFile(file).toString());
     }
 
     /** Even ads download an app, odd ones open a page. */

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.welvalia.spfan.ISimaoPlatformAdapterDelegate;
 import com.welvalia.spfan.SimaoAggregate;
 import com.welvalia.spfan.SimaoPlatformAdapter;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -87,6 +92,12 @@ public class SimaoMiAdaptersTest {
     /** The views a stand-in dialog holds: the ad, then its controls. */
     private static ViewGroup dialogViews(Dialog dialog) {
         return (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The colour of the bitmap that Glide set on an image view (a square one comes wrapped), or 0. */
+    private static int shownColour(ImageView view) {
+        Drawable shown = view.getDrawable().getCurrent();
+        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0) : 0;
     }
 
     @Test
@@ -178,7 +189,8 @@ public class SimaoMiAdaptersTest {
     }
 
     @Test
-    public void nativeInterstitialShowsTheFeedAdInItsDialog() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nativeInterstitialShowsTheFeedAdInItsDialog() throws InterruptedException {
         initSdk();
         SimaoMiNativeInterstitialAdapter nativeAd = adapter(new SimaoMiNativeInterstitialAdapter(), "app", "feed1");
         nativeAd.loadAd();
@@ -191,6 +203,14 @@ public class SimaoMiAdaptersTest {
         assertEquals("Ad feed1 #1", ((TextView) dialog.findViewById(R.id.zg_native_interstitial_ad_title_big)).getText().toString());
         assertEquals("An ad served for feed1", ((TextView) dialog.findViewById(R.id.zg_native_interstitial_ad_des_big)).getText().toString());
         assertEquals("立即下载", ((TextView) dialog.findViewById(R.id.zg_native_interstitial_ad_but_big)).getText().toString());
+        ImageView image = dialog.findViewById(R.id.zg_native_interstitial_ad_img_big);
+        ImageView icon = dialog.findViewById(R.id.zg_native_interstitial_ad_icon_big);
+        for (int i = 0; i < 50 && (shownColour(image) == 0 || shownColour(icon) == 0); i++) {
+            Thread.sleep(100);
+            idleFor(0);
+        }
+        assertEquals(Color.rgb(0x2E, 0x9D, 0x5B), shownColour(image));
+        assertEquals(Color.rgb(0xF5, 0x8A, 0x07), shownColour(icon));
         dialog.findViewById(R.id.zg_native_interstitial_ad_linearlayout_big).performClick();
         dialog.findViewById(R.id.zg_native_interstitial_ad_close_big).performClick();
         assertFalse(dialog.isShowing());
