@@ -10,7 +10,7 @@ import java.util.TimerTask;
  */
 public abstract class SimaoPlatformBannerAdapter extends SimaoPlatformAdapter {
 
-    protected SimaoTimer _completeTimer;
+    protected volatile SimaoTimer _completeTimer;
     protected View bannerView;
 
     public void setBannerView(View _bannerView) {
@@ -47,14 +47,16 @@ public abstract class SimaoPlatformBannerAdapter extends SimaoPlatformAdapter {
     }
 
     public void pauseCompleteTimer() {
-        if (_completeTimer != null) {
-            _completeTimer.pause();
+        SimaoTimer completeTimer = _completeTimer;
+        if (completeTimer != null) {
+            completeTimer.pause();
         }
     }
 
     public void resumeCompleteTimer() {
-        if (_completeTimer != null) {
-            _completeTimer.resume();
+        SimaoTimer completeTimer = _completeTimer;
+        if (completeTimer != null) {
+            completeTimer.resume();
         }
     }
 

@@ -12,7 +12,7 @@ public class SimaoTimer {
     private long _remainingMs;
     private long _startedAt;
 
-    public void schedule(TimerTask task, long delayMs) {
+    public synchronized void schedule(TimerTask task, long delayMs) {
         _task = task;
         _remainingMs = delayMs;
         start();
@@ -37,19 +37,19 @@ public class SimaoTimer {
         }
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         stop();
         _task = null;
     }
 
-    public void pause() {
+    public synchronized void pause() {
         if (_timer != null) {
             stop();
             _remainingMs = Math.max(0, _remainingMs - (System.currentTimeMillis() - _startedAt));
         }
     }
 
-    public void resume() {
+    public synchronized void resume() {
         if (_timer == null && _task != null) {
             start();
         }

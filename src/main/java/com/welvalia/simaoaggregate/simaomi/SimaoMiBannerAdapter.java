@@ -25,11 +25,13 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
 
     private MMBannerAd mBannerAd;
 
+    private Handler mHandler;
+
 
     @Override
     public void loadAd() {
-        // A non-null bannerView means a load already ran and has not been unloaded, so repeated
-        // calls do nothing.
+        // A non-null bannerView means a load already started and has not been unloaded, so
+        // repeated calls do nothing.
         if (bannerView != null) {
             return;
         }
@@ -41,10 +43,12 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
         }
 
         mAdBanner = SimaoPlatformMi.instance().initBannerAd(getContainerActivity().getApplication(), getConfig().zoneId);
+        // A new container is made per load; the SDK renders into it through setBannerContainer.
+        bannerView = new FrameLayout(getContainerActivity());
 
         // The Handler binds to the calling thread's Looper, so loadAd must be called on a thread
         // that has one.
-        final Handler mHandler = new Handler();
+        mHandler = new Handler();
         // The load starts one second after setup, not immediately.
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -56,6 +60,9 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
 
     @Override
     public void unload() {
+        if (null != mHandler) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         try {
             if (null != mBannerAd) {
                 mBannerAd.destroy();
@@ -69,10 +76,6 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
 
     private void initLoadBannner() {
         try {
-
-            // A new container is made per load; the SDK renders into it through setBannerContainer
-            // below.
-            bannerView = new FrameLayout(getContainerActivity());
 
             final MMAdConfig adConfig = new MMAdConfig();
             adConfig.supportDeeplink = true;
@@ -94,11 +97,15 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
 
                     @Override
                     public void onBannerAdLoaded(List<MMBannerAd> ads1) {
+                        // A null or empty list is reported as a load failure with a fixed message.
+                        if (null == ads1 || ads1.isEmpty()) {
+                            SimaoMiBannerAdapter.this.getDelegate().onFailToReceiveAd(SimaoMiBannerAdapter.this, SimaoAggregate.ErrorType.PlatformAdFailed, "MMAdError.LOAD_NO_AD");
+                            return;
+                        }
                         // Delegate is told of success before mBannerAd is set, so it must not
                         // expect the ad object during this callback.
                         SimaoMiBannerAdapter.this.getDelegate().onReceiveAd(SimaoMiBannerAdapter.this);
-                        // Only the first returned ad is used; an empty list would throw here
-                        // inside the SDK callback.
+                        // Only the first returned ad is used.
                         mBannerAd = ads1.get(0);
                         showBannerAd();
                     }

@@ -51,8 +51,8 @@ public class SimaoMiInterstitialAdapter extends SimaoPlatformInterstitialAdapter
     public void showAd() {
         try {
 
-            // Throws if no ad has loaded yet; the catch swallows it, so the delegate hears
-            // nothing.
+            // Throws if no ad has loaded since the last show; the catch swallows it, so the
+            // delegate hears nothing.
             mAd.getValue().show(new MMInterstitialAd.AdInsertActionListener() {
                 @Override
                 public void onAdShow() {
@@ -77,6 +77,7 @@ public class SimaoMiInterstitialAdapter extends SimaoPlatformInterstitialAdapter
                 }
 
             });
+            mAd.setValue(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +85,7 @@ public class SimaoMiInterstitialAdapter extends SimaoPlatformInterstitialAdapter
 
     @Override
     public boolean isAdAvailable() {
-        // Availability is simply whether a loaded ad is held; it is never reset after showing.
+        // Availability is simply whether a loaded ad is held; showing it spends it.
         return mAd.getValue() != null ? true : false;
     }
 
@@ -112,13 +113,13 @@ public class SimaoMiInterstitialAdapter extends SimaoPlatformInterstitialAdapter
 
                 @Override
                 public void onInsertAdLoaded(List<MMInterstitialAd> ads) {
-                    if (null != ads) {
+                    if (null != ads && !ads.isEmpty()) {
                         // setValue must run on the main thread, which this relies on the SDK
                         // callback thread being.
                         mAd.setValue(ads.get(0));
                         SimaoMiInterstitialAdapter.this.getDelegate().onReceiveAd(SimaoMiInterstitialAdapter.this);
                     } else {
-                        // A null list is reported as a load failure with a fixed message.
+                        // A null or empty list is reported as a load failure with a fixed message.
                         SimaoMiInterstitialAdapter.this.getDelegate().onFailToReceiveAd(SimaoMiInterstitialAdapter.this, SimaoAggregate.ErrorType.PlatformAdFailed, "MMAdError.LOAD_NO_AD");
                     }
                 }

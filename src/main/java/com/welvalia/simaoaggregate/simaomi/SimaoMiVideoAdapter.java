@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 /**
  * Reward-video adapter for the Mi mediation SDK. An ad counts as available once a load has
- * delivered a non-null ad object.
+ * delivered a non-null ad object, until it is shown.
  */
 public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
     private MMAdRewardVideo mVideoAd;
@@ -80,8 +80,8 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
     }
 
     /**
-     * Show only after a successful load, since mAd is null before then. Any exception, including
-     * that one, is caught and printed, and no delegate callback fires.
+     * Show only after a successful load, since mAd is null before then and after each show. Any
+     * exception, including that one, is caught and printed, and no delegate callback fires.
      */
     @Override
     public void showAd() {
@@ -145,13 +145,14 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
                 }
             });
             mAd.showAd(getContainerActivity());
+            mAd = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Nothing in this class clears mAd, so the value stays true after showing.
+     * showAd clears mAd, so a shown ad is not available again.
      */
     @Override
     public boolean isAdAvailable() {

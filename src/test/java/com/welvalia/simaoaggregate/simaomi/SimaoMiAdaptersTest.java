@@ -21,6 +21,10 @@ import com.welvalia.spfan.ISimaoPlatformAdapterDelegate;
 import com.welvalia.spfan.SimaoAggregate;
 import com.welvalia.spfan.SimaoPlatformAdapter;
 import com.welvalia.spfan.SimaoPlatformConfig;
+import com.xiaomi.ad.mediation.MMAdBase;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.interstitialad.MMAdInterstitial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +174,36 @@ public class SimaoMiAdaptersTest {
         idleFor(0);
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("received", "clicked", "complete"), events);
+        assertFalse(interstitial.isAdAvailable());
+    }
+
+    /** A load that the SDK answers with no ads fails, and the adapter holds none. */
+    @Test
+    public void emptyAdListsFailTheLoad() throws Exception {
+        initSdk();
+        cache("mmAdBanner", new MMAdBanner(activity.getApplication(), "banner1") {
+            @Override public void load(MMAdConfig config, BannerAdListener listener) {
+                MMAdBase.post(() -> listener.onBannerAdLoaded(Collections.emptyList()));
+            }
+        });
+        cache("mInterstitialAd", new MMAdInterstitial(activity.getApplication(), "insert1") {
+            @Override public void load(MMAdConfig config, InsertAdListener listener) {
+                MMAdBase.post(() -> listener.onInsertAdLoaded(Collections.emptyList()));
+            }
+        });
+        adapter(new SimaoMiBannerAdapter(), "app", "banner1").loadAd();
+        SimaoMiInterstitialAdapter interstitial = adapter(new SimaoMiInterstitialAdapter(), "app", "insert1");
+        interstitial.loadAd();
+        idleFor(1000);
+        assertEquals(Arrays.asList("PlatformAdFailed", "PlatformAdFailed"), events);
+        assertFalse(interstitial.isAdAvailable());
+    }
+
+    /** Puts an SDK object into SimaoPlatformMi's cache, where the adapters take it from. */
+    private static void cache(String field, Object sdkObject) throws Exception {
+        Field cached = SimaoPlatformMi.class.getDeclaredField(field);
+        cached.setAccessible(true);
+        cached.set(SimaoPlatformMi.instance(), sdkObject);
     }
 
     @Test
@@ -186,6 +221,7 @@ public class SimaoMiAdaptersTest {
         views.getChildAt(2).performClick();
         idleFor(0);
         assertEquals(Arrays.asList("received", "clicked", "skipped", "complete"), events);
+        assertFalse(video.isAdAvailable());
     }
 
     @Test
