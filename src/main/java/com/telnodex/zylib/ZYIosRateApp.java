@@ -56,7 +56,7 @@ public class ZYIosRateApp {
     }
 
     public static ZYIosRateApp getInstance(){
-        return mInstance == null ? null : mInstance;
+        return mInstance;
     }
     private static ZYIosRateApp mInstance = null;
 
@@ -82,14 +82,14 @@ public class ZYIosRateApp {
         try {
             PackageManager packageManager = _activity.getPackageManager();
             PackageInfo packageInfo  = packageManager.getPackageInfo(_activity.getPackageName(),0);
-            String archiveFilePath = packageInfo.versionName;
+            String versionName = packageInfo.versionName;
 
-            String rateInfoDic  = _activity.getSharedPreferences("TelnoDex", 0).getString(ZYRATE_APP,"none");
+            String ratedVersion  = _activity.getSharedPreferences("TelnoDex", 0).getString(ZYRATE_APP,"none");
             //显示评论？
             String param = ZYParamOnline.getInstance().getParamOf("ZYIrate");
             if (param == null || param.isEmpty()) {
                 return false;
-            } else if (!rateInfoDic.equals(archiveFilePath)) {
+            } else if (!ratedVersion.equals(versionName)) {
                 if (Integer.parseInt(param) == 1){
                     return true;
                 }
@@ -170,7 +170,7 @@ public class ZYIosRateApp {
                         intent= new Intent(Intent.ACTION_VIEW,  Uri.parse("market://details?id=" + _activity.getPackageName()));
                     }
                     if(!TextUtils.isEmpty(market)){
-                        if (isAvilible(_activity ,market)){
+                        if (isAvailable(_activity ,market)){
                             intent.setPackage(market);
                         }
                     }
@@ -207,7 +207,7 @@ public class ZYIosRateApp {
     }
     
     //现在减去点击跳转评论时间是否大于10秒，如果大于10秒则return yes
-    private Boolean rateTimeCheck()
+    private boolean rateTimeCheck()
     {
         long now = System.currentTimeMillis()/1000;
         if (now - m_timeCheck > 10 && m_timeCheck != 0) {
@@ -225,15 +225,15 @@ public class ZYIosRateApp {
         try {
             PackageManager packageManager = _activity.getPackageManager();
             PackageInfo packageInfo  = packageManager.getPackageInfo(_activity.getPackageName(),0);
-            String archiveFilePath = packageInfo.versionName;
+            String versionName = packageInfo.versionName;
             SharedPreferences sharedPref = _activity.getSharedPreferences("TelnoDex", 0);
-            String itemFileHasName  = sharedPref.getString(ZYRATE_APP,"none");
-            if (itemFileHasName.equals(archiveFilePath)) {
+            String ratedVersion  = sharedPref.getString(ZYRATE_APP,"none");
+            if (ratedVersion.equals(versionName)) {
                 return;
             }
-            SharedPreferences.Editor dd = sharedPref.edit();
-            dd.putString(ZYRATE_APP,archiveFilePath);
-            dd.apply();
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putString(ZYRATE_APP,versionName);
+            editor.apply();
             _delegate.rateGameCallBack();
         } catch (PackageManager.NameNotFoundException e)
         {
@@ -241,7 +241,7 @@ public class ZYIosRateApp {
         }
     }
     
-    private boolean isAvilible(Context context, String packageName){
+    private boolean isAvailable(Context context, String packageName){
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
         List<String> packageNames = new ArrayList<String>();
