@@ -19,7 +19,7 @@ import java.util.UUID;
 
 public class ChannelAdapterXiaomi extends ChannelAdapterMain {
 
-    private String UID, SESSION_ID, NICKNAME;
+    private String uid, sessionId, nickName;
     private boolean isLoginIn = false;
     public String productCode;
 
@@ -34,9 +34,9 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain {
                     case 0:
                         // 登陆成功
                         isLoginIn = true;
-                        UID = accountInfo.getUid();
-                        SESSION_ID = accountInfo.getSessionId();
-                        NICKNAME = accountInfo.getNikename();
+                        uid = accountInfo.getUid();
+                        sessionId = accountInfo.getSessionId();
+                        nickName = accountInfo.getNikename();
 
                         if (callback != null) {
                             callback.onSuccess();
@@ -204,7 +204,7 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain {
 
     public String getNickName() {
         if (isLoginIn) {
-            return NICKNAME;
+            return nickName;
         }
 
         return null;
@@ -212,7 +212,7 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain {
 
     public String getUid() {
         if (isLoginIn) {
-            return UID;
+            return uid;
         }
 
         return null;
@@ -220,7 +220,7 @@ public class ChannelAdapterXiaomi extends ChannelAdapterMain {
 
     public String getSessionId() {
         if (isLoginIn) {
-            return SESSION_ID;
+            return sessionId;
         }
         return null;
     }
