@@ -53,7 +53,7 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SimaoMiBannerAdapter.this.initLoadBannner();
+                SimaoMiBannerAdapter.this.initLoadBanner();
             }
         }, 1000L);
     }
@@ -74,7 +74,7 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
         bannerView = null;
     }
 
-    private void initLoadBannner() {
+    private void initLoadBanner() {
         try {
 
             final MMAdConfig adConfig = new MMAdConfig();
@@ -96,9 +96,9 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
                     }
 
                     @Override
-                    public void onBannerAdLoaded(List<MMBannerAd> ads1) {
+                    public void onBannerAdLoaded(List<MMBannerAd> ads) {
                         // A null or empty list is reported as a load failure with a fixed message.
-                        if (null == ads1 || ads1.isEmpty()) {
+                        if (null == ads || ads.isEmpty()) {
                             SimaoMiBannerAdapter.this.getDelegate().onFailToReceiveAd(SimaoMiBannerAdapter.this, SimaoAggregate.ErrorType.PlatformAdFailed, "MMAdError.LOAD_NO_AD");
                             return;
                         }
@@ -106,7 +106,7 @@ public class SimaoMiBannerAdapter extends SimaoPlatformBannerAdapter {
                         // expect the ad object during this callback.
                         SimaoMiBannerAdapter.this.getDelegate().onReceiveAd(SimaoMiBannerAdapter.this);
                         // Only the first returned ad is used.
-                        mBannerAd = ads1.get(0);
+                        mBannerAd = ads.get(0);
                         showBannerAd();
                     }
                 });

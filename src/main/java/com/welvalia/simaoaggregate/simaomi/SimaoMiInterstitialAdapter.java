@@ -86,7 +86,7 @@ public class SimaoMiInterstitialAdapter extends SimaoPlatformInterstitialAdapter
     @Override
     public boolean isAdAvailable() {
         // Availability is simply whether a loaded ad is held; showing it spends it.
-        return mAd.getValue() != null ? true : false;
+        return mAd.getValue() != null;
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.welvalia.spfan.SimaoPlatformInterstitialAdapter;
 import com.bumptech.glide.Glide;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -147,7 +146,7 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
 
             // Only the first image of the list is shown.
             if (mmFeedAd.getImageList().size() > 0) {
-                Glide.with(getContainerActivity()).load(((MMAdImage) mmFeedAd.getImageList().get(0)).getUrl()).into(img);
+                Glide.with(getContainerActivity()).load(mmFeedAd.getImageList().get(0).getUrl()).into(img);
             }
 
             //创建逻辑关闭 ad dialog
@@ -166,10 +165,10 @@ public class SimaoMiNativeInterstitialAdapter extends SimaoPlatformInterstitialA
             shimmerLayout.startShimmerAnimation();
             // Interaction type 1 gets the download label; every other type gets the details label.
             if (1 == mAd.getValue().getInteractionType()) {
-                TextView butTxt = (TextView) shimmerLayout.findViewById(R.id.zg_native_interstitial_ad_but_big);
+                TextView butTxt = shimmerLayout.findViewById(R.id.zg_native_interstitial_ad_but_big);
                 butTxt.setText("立即下载");
             } else {
-                TextView butTxt = (TextView) shimmerLayout.findViewById(R.id.zg_native_interstitial_ad_but_big);
+                TextView butTxt = shimmerLayout.findViewById(R.id.zg_native_interstitial_ad_but_big);
                 butTxt.setText("查看详情");
             }
 

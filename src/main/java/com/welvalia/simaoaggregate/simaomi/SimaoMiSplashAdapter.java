@@ -37,7 +37,7 @@ public class SimaoMiSplashAdapter extends SimaoPlatformSplashAdapter {
         // The container is added on top of the activity's current content at full size.
         getContainerActivity().addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        ViewGroup splash_container = (ViewGroup) container.findViewById(R.id.splash_ad_container);
+        ViewGroup splash_container = container.findViewById(R.id.splash_ad_container);
 
         mAdSplash = new MMAdSplash(getContainerActivity().getApplication(), getConfig().zoneId);
         // onCreate is called on the splash object right after construction, before the delayed

@@ -134,7 +134,7 @@ public class SimaoMiVideoAdapter extends SimaoPlatformVideoAdapter {
                  * 给予广告奖励
                  */
                 @Override
-                public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward MMAdReward) {
+                public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
                 }
 
                 /**
