@@ -80,9 +80,8 @@ public class Md5Util {
             // A null origin throws inside the try and the result stays null. If only the digest
             // step fails, the original string is returned.
             resultString = new String(origin);
-            MessageDigest md = null;
-            md = MessageDigest.getInstance("MD5");
-            resultString = byteArrayToHexString((md.digest(resultString.getBytes("UTF-8"))));
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            resultString = byteArrayToHexString(md.digest(resultString.getBytes("UTF-8")));
         } catch (Exception e) {
         }
         return resultString;

@@ -42,9 +42,9 @@ public class SimaoGlobalConfig {
                     zoneConfig.platformConfigs = new ArrayList<>();
                     zoneConfig.zoneType = platformConfig.zoneType;
                     zoneConfig.zoneName = platformConfig.zoneName;
-                    // A zone with type value 0 or an empty name is not kept in the map. Its
+                    // A zone of Unknown type or with an empty name is not kept in the map. Its
                     // platform configs are still built but then dropped.
-                    if (zoneConfig.zoneType.getValue() != 0 && zoneConfig.zoneName != null && !zoneConfig.zoneName.isEmpty()) {
+                    if (zoneConfig.zoneType != SimaoAggregate.ZoneType.Unknown && zoneConfig.zoneName != null && !zoneConfig.zoneName.isEmpty()) {
                         this.zoneConfigs.put(zoneConfig.zoneName, zoneConfig);
                     }
                 }
@@ -79,8 +79,7 @@ public class SimaoGlobalConfig {
         stringBuilder.append(String.format("useUmeng = %d\n", useUmeng));
         stringBuilder.append(String.format("domainUrl = %s\n", domainUrl));
         // Assumes decode has run. Before that zoneConfigs is null.
-        for (Object object : zoneConfigs.values()) {
-            SimaoZoneConfig zoneConfig = (SimaoZoneConfig) object;
+        for (SimaoZoneConfig zoneConfig : zoneConfigs.values()) {
             stringBuilder.append("\n" + zoneConfig.zoneName);
             stringBuilder.append(zoneConfig.toString());
         }

@@ -22,7 +22,6 @@ public abstract class SimaoPlatformBannerAdapter extends SimaoPlatformAdapter {
     }
 
     public void startCompleteTimer() {
-        SimaoPlatformBannerAdapter self = this;
         // The interval is the larger of the configured delay and the platform minimum, in seconds.
         // For example, a delay of 20 with a minimum of 30 gives 30000 ms.
         float time = Math.max(this.getConfig().delay, this.minAutoRefreshInterval());
@@ -39,7 +38,7 @@ public abstract class SimaoPlatformBannerAdapter extends SimaoPlatformAdapter {
                 SimaoPlatformBannerAdapter.this.getContainerActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SimaoPlatformBannerAdapter.this.getDelegate().onComplete(self);
+                        SimaoPlatformBannerAdapter.this.getDelegate().onComplete(SimaoPlatformBannerAdapter.this);
                     }
                 });
             }
