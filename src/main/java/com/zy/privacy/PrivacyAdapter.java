@@ -44,9 +44,9 @@ public class PrivacyAdapter {
 
     public void showPrivacy(final Activity activity, final IPrivacyDialogDelegate delegate) {
         final PrivacyDialog dialog = new PrivacyDialog(activity);
-        TextView tv_privacy_tips = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btn_enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView tv_privacy_tips = dialog.findViewById(R.id.tv_privacy_tips);
+        TextView btn_exit = dialog.findViewById(R.id.btn_exit);
+        TextView btn_enter = dialog.findViewById(R.id.btn_enter);
         // The views are looked up before show, but the width is set after it, so the 70% width
         // overrides the size from the layout.
         dialog.show();
@@ -55,13 +55,13 @@ public class PrivacyAdapter {
         String key2String = activity.getResources().getString(R.string.privacy_tips_key2);
         // Both keys must occur in the tips text. indexOf returns -1 when a key is missing, and
         // setSpan then throws for the negative start.
-        int _key1Index = tipsString.indexOf(key1String);
-        int _key2Index = tipsString.indexOf(key2String);
+        int key1Index = tipsString.indexOf(key1String);
+        int key2Index = tipsString.indexOf(key2String);
         SpannableString spannableString = new SpannableString(tipsString);
-        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorBlue)), _key1Index, _key1Index + key1String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorBlue)), _key2Index, _key2Index + key2String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(16, true), _key1Index, _key1Index + key1String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置字体大小
-        spannableString.setSpan(new AbsoluteSizeSpan(16, true), _key2Index, _key2Index + key2String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置字体大小
+        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorBlue)), key1Index, key1Index + key1String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorBlue)), key2Index, key2Index + key2String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(16, true), key1Index, key1Index + key1String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置字体大小
+        spannableString.setSpan(new AbsoluteSizeSpan(16, true), key2Index, key2Index + key2String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置字体大小
         // Each key becomes a link: the first opens the user terms, the second the privacy policy.
         spannableString.setSpan(new ClickableSpan() {//设置点击事件
 
@@ -75,7 +75,7 @@ public class PrivacyAdapter {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);//去掉下划线
             }
-        }, _key1Index, _key1Index + key1String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置起始位置
+        }, key1Index, key1Index + key1String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置起始位置
         spannableString.setSpan(new ClickableSpan() {//设置点击事件
 
             @Override
@@ -88,7 +88,7 @@ public class PrivacyAdapter {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);//去掉下划线
             }
-        }, _key2Index, _key2Index + key2String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置起始位置
+        }, key2Index, key2Index + key2String.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置起始位置
         // Without LinkMovementMethod the ClickableSpans get no touch events.
         tv_privacy_tips.setHighlightColor(0);//设置点击后的背景颜色为透明
         tv_privacy_tips.setMovementMethod(LinkMovementMethod.getInstance());//设置textview可点击
@@ -96,7 +96,7 @@ public class PrivacyAdapter {
 
         //重置弹窗宽度为屏幕宽度的70%
         Display d = activity.getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // For example, a 1080 px wide display gives a 756 px dialog.
         params.width = (int) (d.getWidth() * 0.7);
         dialog.getWindow().setAttributes(params);
